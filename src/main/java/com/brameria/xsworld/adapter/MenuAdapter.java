@@ -1,0 +1,22 @@
+package com.brameria.xsworld.adapter;
+
+import android.support.annotation.Nullable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.brameria.xsworld.R;
+import com.brameria.xsworld.bean.local.MenuBean;
+
+import java.util.List;
+
+public class MenuAdapter extends BaseQuickAdapter<MenuBean,BaseViewHolder>{
+    public MenuAdapter(@Nullable List<MenuBean> data) {
+        super(R.layout.item_menu, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MenuBean item) {
+        helper.setImageResource(R.id.item_iv_menu_icon,item.icon)
+                .setText(R.id.item_tv_menu_lable,item.lable);
+    }
+}

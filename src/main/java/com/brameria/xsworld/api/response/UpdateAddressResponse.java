@@ -1,0 +1,6 @@
+package com.brameria.xsworld.api.response;
+
+public class UpdateAddressResponse {
+
+    public String status;
+}

@@ -1,0 +1,11 @@
+package com.brameria.xsworld.bean.eventbus;
+
+/**
+ * No payload; the event type alone is the signal.
+ */
+public class LogoutEvent {
+
+    public LogoutEvent() {
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.brameria.xsworld.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.brameria.xsworld.R;
+
+public class DialogManager {
+    /**
+     * One shared dialog, built with the context of the first showLoading after each hide.
+     */
+    private static Dialog loadingDialog;
+
+    /**
+     * 展示加载对话框
+     */
+    public static void showLoading(Context context) {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(context, R.style.LoadingDialog);
+            loadingDialog.setContentView(R.layout.dialog_loading);
+        }
+        loadingDialog.show();
+    }
+
+    /**
+     * 隐藏加载对话框
+     */
+    public static void hideLoading() {
+        // Dropping the dialog makes the next show build it for the new context. Hiding with no
+        // dialog only logs the exception.
+        try {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
