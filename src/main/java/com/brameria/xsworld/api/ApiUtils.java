@@ -76,7 +76,7 @@ public class ApiUtils {
         // failing in onError.
         Gson gson = new GsonBuilder().setLenient().create();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("xsworld.api.url", "https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))//解析方法
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(mOkHttpClient)

@@ -48,7 +48,7 @@ public class WdFragment_ViewBinding implements Unbinder {
     target.ll_wd_flag = Utils.findRequiredViewAsType(source, R.id.ll_wd_flag, "field 'll_wd_flag'", LinearLayout.class);
     // The settings and message icons only take clicks and have no fragment field, so only the view
     // is kept here for unbinding.
-    view = Utils.findRequiredView(source, R.id.iv_setting, "method 'setting'");
+    view = Utils.findRequiredView(source, R.id.tv_wd_setting, "method 'setting'");
     ivSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class WdFragment_ViewBinding implements Unbinder {
         target.setting();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_msg, "method 'message'");
+    view = Utils.findRequiredView(source, R.id.ll_wd_message, "method 'message'");
     ivMsgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

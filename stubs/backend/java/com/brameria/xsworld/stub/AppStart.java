@@ -1,0 +1,134 @@
+// The app's start here: Robolectric stands in for the device. Runs the manifest's launcher activity
+// against the stub backend, prints what the first screen shows and writes a PNG screenshot of it.
+//   mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-DsignedIn=true] [-Dscreenshot=FILE]
+package com.brameria.xsworld.stub;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.brameria.xsworld.api.ApiUtils;
+import com.brameria.xsworld.api.request.LoginRequest;
+import com.brameria.xsworld.api.response.LoginResponse;
+import com.brameria.xsworld.utils.AccountManager;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** The stub backend for this JVM; ApiUtils reads its URL from the xsworld.api.url setting once. */
+    public static StubServer backend() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("xsworld.api.url", server.url());
+        }
+        return server;
+    }
+
+    private static StubServer server;
+
+    /**
+     * Signs in as WXEntryActivity does once WeChat has answered: account.login type "2" with the
+     * given WeChat id, then the token is saved.
+     */
+    public static void signIn(Context context, String authId) {
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.type = "2";
+        loginRequest.authId = authId;
+        loginRequest.authtoken = "stub";
+        loginRequest.name = authId;
+        String[] token = new String[1];
+        ApiUtils.getInstance().request(ApiUtils.getInstance().getApiService().login("", ApiUtils
+                .buildRequestBodyByJson(ApiUtils.buildRequestJson("account.login", loginRequest))), new ApiUtils.NetCallback<LoginResponse>() {
+            @Override
+            public void onFailed(String msg) {
+                throw new IllegalStateException(msg);
+            }
+
+            @Override
+            public void onSuccessed(LoginResponse loginResponse) {
+                token[0] = loginResponse.accessToken;
+            }
+        });
+        waitFor(() -> token[0] != null);
+        AccountManager.saveAccessToken(context, token[0]);
+    }
+
+    /** Runs the main looper until the condition holds; requests answer on it from other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        backend();
+        Context context = RuntimeEnvironment.getApplication();
+        if (Boolean.getBoolean("signedIn")) {
+            signIn(context, StubServer.MEMBER_AUTH_ID);
+        }
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        if (Boolean.getBoolean("signedIn")) {
+            ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("WdFragment");
+        }
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String file = System.getProperty("screenshot", "target/first-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
