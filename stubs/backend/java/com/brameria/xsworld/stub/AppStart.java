@@ -102,12 +102,12 @@ public class AppStart {
         if (Boolean.getBoolean("signedIn")) {
             ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("WdFragment");
         }
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
