@@ -20,6 +20,7 @@ import com.brameria.xsworld.api.response.LoginResponse;
 import com.brameria.xsworld.utils.AccountManager;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -73,14 +74,17 @@ public class AppStart {
         AccountManager.saveAccessToken(context, token[0]);
     }
 
-    /** Runs the main looper until the condition holds; requests answer on it from other threads. */
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds; requests answer on it
+     * from other threads.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -103,7 +107,7 @@ public class AppStart {
             ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTabByTag("WdFragment");
         }
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         View root = activity.getWindow().getDecorView();
