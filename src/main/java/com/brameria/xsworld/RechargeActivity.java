@@ -45,6 +45,7 @@ import com.brameria.xsworld.utils.Utils;
 import com.brameria.xsworld.zfbpay.PayResult;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -222,9 +223,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 try {
                                     cardInfoResponse.price = MoneyConvert.changeF2Y(cardInfoResponse.price);
 
-                                    // Compared after conversion, so mSelected must use the same
-                                    // format that changeF2Y produces.
-                                    if (cardInfoResponse.price.equals(mSelected)) {
+                                    // Compared by value: the extra "100" matches "100.00".
+                                    if (new BigDecimal(cardInfoResponse.price).compareTo(new BigDecimal(mSelected)) == 0) {
                                         currentPriceIndex = i;
                                     }
                                     i++;

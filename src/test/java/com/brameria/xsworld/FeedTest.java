@@ -33,6 +33,17 @@ public class FeedTest extends AppTestSupport {
     }
 
     @Test
+    public void feedLoadsAgainWhenItsTabComesBack() {
+        MainActivity main = startApp();
+        main.mTabHost.setCurrentTabByTag("WdFragment");
+        idle();
+        main.mTabHost.setCurrentTabByTag("KxykFragment");
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv_kxyk);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void refreshLinkReloadsTheFeedOnceTheNetworkIsBack() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

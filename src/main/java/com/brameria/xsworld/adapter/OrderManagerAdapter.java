@@ -32,7 +32,7 @@ public class OrderManagerAdapter extends BaseQuickAdapter<GoodsInfoBean,BaseView
                     .setBackgroundRes(R.id.iv_store_logo, R.drawable.icon_store_logo)
                     .setBackgroundRes(R.id.iv_goods_logo, R.drawable.icon_goods_logo)
                     .setText(R.id.tv_goods_info, item.name + item.desc)
-                    .setText(R.id.tv_unit_price, item.pprice)
+                    .setText(R.id.tv_unit_price, "¥" + MoneyConvert.changeF2Y(Long.valueOf(item.pprice)))
                     .setText(R.id.tv_count, "x" + item.number)
                     .setText(R.id.tv_count_info, "共" + item.number + item.unit + "商品")
                     .setText(R.id.tv_total_price, "合计：¥" + MoneyConvert.changeF2Y(Long.valueOf(item.price)));

@@ -51,9 +51,11 @@ public class KxykFragment extends BaseFragment {
     public void initValues(Bundle savedInstanceState) {
         ButterKnife.bind(this, fView);
         StatusBarUtil.setTransparentForImageViewInFragment(activity, fView.findViewById(R.id.toolbar));
-        // Paired with unregister in releaseOnDestroy. A second register of the same fragment
-        // throws.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in releaseOnDestroy. The tab host runs this again each time the
+        // tab comes back, while the fragment is still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Deferred with post, so the network check and loading dialog run only after rv_kxyk is
         // attached to the window.
