@@ -169,7 +169,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         // sufficient-balance branch leaves the views as they are.
         if (AccountManager.isVip(ConfirmOrderActivity.this)) {
             try {
-                String orderPrice = getTotalPrice(); //订单价格
+                String orderPrice = MoneyConvert.changeF2Y(getTotalPrice()); //订单价格
                 String balance = MoneyConvert.changeF2Y(AccountManager.getLocalUserInfo(ConfirmOrderActivity.this).money); //账户余额
                 if (ArithmeticUtil.sub(balance, orderPrice).doubleValue() >= 0) {
                     //金额充足
