@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 activities feed and J28 network refresh, on the 开鲜一刻 tab. */
+/** J2 activities feed and J28 network refresh, on the 开鲜一刻 tab; both tabs load again when they come back. */
 public class FeedTest extends AppTestSupport {
 
     @Test
@@ -33,7 +33,7 @@ public class FeedTest extends AppTestSupport {
     }
 
     @Test
-    public void feedLoadsAgainWhenItsTabComesBack() {
+    public void tabsLoadAgainWhenTheyComeBack() {
         MainActivity main = startApp();
         main.mTabHost.setCurrentTabByTag("WdFragment");
         idle();
@@ -41,6 +41,10 @@ public class FeedTest extends AppTestSupport {
         idle();
         RecyclerView list = main.findViewById(R.id.rv_kxyk);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        main.mTabHost.setCurrentTabByTag("WdFragment");
+        idle();
+        RecyclerView menu = main.findViewById(R.id.rv_wd_menu);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 3);
     }
 
     @Test

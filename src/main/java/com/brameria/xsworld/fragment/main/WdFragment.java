@@ -83,7 +83,10 @@ public class WdFragment extends BaseFragment {
     @Override
     public void initValues(Bundle savedInstanceState) {
         ButterKnife.bind(this, fView);
-        EventBus.getDefault().register(this);
+        // The tab host runs this again each time the tab comes back, while still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Deferred with post until rv_wd_menu is attached. The menu is chosen from the login state
         // stored at that moment.
@@ -168,6 +171,7 @@ public class WdFragment extends BaseFragment {
                 DialogManager.showLoading(activity);
                 //检查微信是否已经安装
                 if (!((BaseApplication) activity.getApplication()).getIwxapi().isWXAppInstalled()) {
+                    DialogManager.hideLoading();
                     T.showShort(activity, "您还未安装微信客户端");
                 } else {
                     SendAuth.Req req = new SendAuth.Req();
