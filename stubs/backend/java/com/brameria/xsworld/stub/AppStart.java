@@ -118,6 +118,9 @@ public class AppStart {
         }
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Fades start at their first draw: draw once, let them finish, then draw the screenshot.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(bitmap));
         String file = System.getProperty("screenshot", "target/first-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
