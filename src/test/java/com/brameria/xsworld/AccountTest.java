@@ -2,8 +2,6 @@ package com.brameria.xsworld;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -11,21 +9,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brameria.xsworld.bean.eventbus.LoginEvent;
 import com.brameria.xsworld.fragment.main.WdFragment;
+import com.brameria.xsworld.stub.AppStart;
+import com.brameria.xsworld.stub.StubServer;
 import com.brameria.xsworld.utils.AccountManager;
 import com.brameria.xsworld.utils.DialogManager;
 import com.brameria.xsworld.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,40 +58,40 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j10WeChatSignInWithoutWeChatThenLoginEventLoadsTheUser() {
+    public void j10WeChatSignInOfTheMemberShowsTheMemberOnMyTab() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         Dialog dialog = loginDialog(wd);
         click(dialog.findViewById(R.id.dialog_ll_alert_wx));
         assertEquals("您还未安装微信客户端", toast());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(dialog.isShowing());
-        // What WXEntryActivity does once account.login type "2" answered: token saved, LoginEvent posted.
-        signIn();
-        EventBus.getDefault().post(new LoginEvent(null));
+        // With WeChat there, WdFragment leaves the loading up and WeChat answers with the user's code.
+        DialogManager.showLoading(main);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        WXEntryActivity entry = AppStart.answerSignIn(StubServer.MEMBER_CODE);
+        assertTrue(entry.isFinishing());
+        assertFalse(loading.isShowing());
         waitFor(() -> "鲜道会员".equals(text(wd, R.id.tv_wd_username)));
+        assertTrue(AccountManager.isLogin(main));
         assertEquals(View.VISIBLE, wd.findViewById(R.id.ll_wd_flag).getVisibility());
         assertEquals(View.GONE, wd.findViewById(R.id.tv_wd_loginLable).getVisibility());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(wd.findViewById(R.id.ll_wd_login));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(9, ((RecyclerView) wd.findViewById(R.id.rv_wd_menu)).getAdapter().getItemCount());
     }
 
     @Test
-    public void j10WeChatAnswersCancelAndDenialCloseTheEntryAndACodeLeavesItWaiting() {
+    public void j10NewWeChatUserSignsInUnderWeChatsNameAndAnUnknownCodeDoesNot() {
         MainActivity main = startApp();
-        wdTab(main);
-        assertTrue(authAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
-        assertTrue(authAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null).isFinishing());
-        // The loading WdFragment leaves up when WeChat is there; the answer hides it and goes on to
-        // WeChat's token call, whose host is not reachable here, so the entry stays open, not signed in.
-        DialogManager.showLoading(main);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        WXEntryActivity entry = authAnswer(BaseResp.ErrCode.ERR_OK, "wx-code");
-        assertFalse(loading.isShowing());
-        assertFalse(entry.isFinishing());
+        View wd = wdTab(main);
+        AppStart.answerSignIn("wx-unknown-code");
+        waitFor(() -> "登录信息不完整".equals(toast()));
         assertFalse(AccountManager.isLogin(main));
+        assertEquals("点击登录", text(wd, R.id.tv_wd_username));
+
+        AppStart.answerSignIn(StubServer.NEW_USER_CODE);
+        waitFor(() -> "小鲜".equals(text(wd, R.id.tv_wd_username)));
+        assertTrue(AccountManager.isLogin(main));
     }
 
     @Test
@@ -237,9 +232,10 @@ public class AccountTest extends AppTestSupport {
         startApp();
         Bundle get = new Bundle();
         new GetMessageFromWX.Req().toBundle(get);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(get)).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, AppStart.fromWeChat(get)).setup().get();
         Intent launch = shadowOf(entry).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(entry.isFinishing());
 
         assertNull(toast());
         showFromWeChat(new WXTextObject("text"));
@@ -253,38 +249,8 @@ public class AccountTest extends AppTestSupport {
         req.message = new WXMediaMessage(object);
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
-        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, AppStart.fromWeChat(bundle)).setup();
         idle();
-    }
-
-    /** WeChat's sign-in answer, handed to WXEntryActivity as WeChat hands it (the SDK's own channel). */
-    private WXEntryActivity authAnswer(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        resp.state = "xdw_wx_login";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle)).setup().get();
-        idle();
-        return entry;
-    }
-
-    /** The intent WeChat's side builds with the SDK's MMessageActV2 (checksum, token, command type) for WXEntryActivity. */
-    private static Intent fromWeChat(Bundle bundle) {
-        Context app = RuntimeEnvironment.getApplication();
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args));
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static View wdTab(MainActivity main) {

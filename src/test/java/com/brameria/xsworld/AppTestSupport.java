@@ -49,7 +49,7 @@ public abstract class AppTestSupport {
 
     /** Signs in as the stub's member, as WXEntryActivity does once WeChat has answered. */
     protected void signIn() {
-        AppStart.signIn(RuntimeEnvironment.getApplication(), StubServer.MEMBER_AUTH_ID);
+        AppStart.signIn(RuntimeEnvironment.getApplication(), StubServer.MEMBER_CODE);
     }
 
     /** The launcher activity, as the app starts. */

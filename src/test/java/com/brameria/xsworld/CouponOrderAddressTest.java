@@ -24,6 +24,7 @@ import com.brameria.xsworld.fragment.coupon.OutdateFragment;
 import com.brameria.xsworld.fragment.coupon.UnuseFragment;
 import com.brameria.xsworld.fragment.main.WdFragment;
 import com.brameria.xsworld.stub.AppStart;
+import com.brameria.xsworld.stub.StubServer;
 import com.brameria.xsworld.utils.Constant;
 
 import java.io.BufferedReader;
@@ -112,7 +113,7 @@ public class CouponOrderAddressTest extends AppTestSupport {
 
     @Test
     public void newMemberSeesTheEmptyViews() {
-        AppStart.signIn(RuntimeEnvironment.getApplication(), "wx-new-member");
+        AppStart.signIn(RuntimeEnvironment.getApplication(), StubServer.NEW_USER_CODE);
         CouponActivity coupons = open("优惠券", CouponActivity.class).get();
         for (Class<? extends Fragment> tab : Arrays.asList(UnuseFragment.class, AlreadyFragment.class, OutdateFragment.class)) {
             assertEquals("暂无优惠券", ((TextView) row(couponList(coupons, tab), 0)).getText().toString());

@@ -17,6 +17,7 @@ import com.brameria.xsworld.bean.eventbus.CreateOrderNeedRechargeEvent;
 import com.brameria.xsworld.bean.remote.Coupon;
 import com.brameria.xsworld.fragment.coupon.UnuseFragment;
 import com.brameria.xsworld.stub.AppStart;
+import com.brameria.xsworld.stub.StubServer;
 import com.brameria.xsworld.utils.AccountManager;
 import com.brameria.xsworld.utils.Constant;
 import com.google.gson.Gson;
@@ -244,7 +245,8 @@ public class ShoppingTest extends AppTestSupport {
 
     @Test
     public void userWithoutMembershipIsSentToGetOne() {
-        signInAs("wx-new-user");
+        // a new WeChat user: level "0", no money, no address
+        AppStart.signIn(RuntimeEnvironment.getApplication(), StubServer.NEW_USER_CODE);
         ConfirmOrderActivity confirm = confirmOrder(startApp(), 0);
         assertFalse(confirm.btn_pay.isEnabled());
         assertEquals("赶快领取会员", confirm.tv_balance.getText().toString());
@@ -354,11 +356,6 @@ public class ShoppingTest extends AppTestSupport {
 
     private static int bannerPages(GoodsInfoActivity goods) {
         return ((ViewPager) goods.cb_goodsinfo_banner.getChildAt(0)).getAdapter().getCount();
-    }
-
-    /** A new WeChat user: level "0", no money, no address. */
-    private static void signInAs(String authId) {
-        AppStart.signIn(RuntimeEnvironment.getApplication(), authId);
     }
 
     /** A JSON-RPC call to the stub as the signed-in user, for state no screen shows. */

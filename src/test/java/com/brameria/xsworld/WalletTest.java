@@ -62,7 +62,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void memberCardBagShowsBalanceOnQuarterCardAndOpensItsScreens() {
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         assertEquals(View.VISIBLE, bag.rl_card_type.getVisibility());
         assertEquals(View.GONE, bag.rl_not_open.getVisibility());
@@ -82,7 +82,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void nonMemberPromptIsUnderlinedAndOpensRechargeWithThe100CardHighlighted() {
-        startOnMyTab("wx-new-user");
+        startOnMyTab(StubServer.NEW_USER_CODE);
         CardBagActivity bag = openCardBag();
         assertEquals(View.GONE, bag.rl_card_type.getVisibility());
         assertEquals(View.VISIBLE, bag.rl_not_open.getVisibility());
@@ -96,7 +96,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void cardBagAndCardManagerFollowTheVipLevel() {
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         // level, card bag background, flags shown (month quarter year), card alphas
         Object[][] cases = {
                 {"1", R.color.member_month, "- + +", "1.0 0.2 0.2"},
@@ -128,7 +128,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void rechargeRecordsShowChannelPriceInYuanAndDate() {
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         CardDetailActivity detail = openRecords(bag, 3);
         assertEquals("支付宝支付 充值 +100.00 2017-04-10 12:00:00", record(detail, 0));
@@ -142,7 +142,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void noRechargeRecordsShowTheEmptyView() {
-        startOnMyTab("wx-new-user");
+        startOnMyTab(StubServer.NEW_USER_CODE);
         CardBagActivity bag = openCardBag();
         click(bag.tv_card_detail);
         CardDetailActivity detail = next(bag, CardDetailActivity.class);
@@ -154,7 +154,7 @@ public class WalletTest extends AppTestSupport {
     @Test
     public void rechargeOffersUsableCardsAndHandsTheServersWeChatOrderToWeChat() throws Exception {
         watchWeChat();
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         RechargeActivity recharge = openRecharge(bag);
         // status "1" cards only (104 and 105 are not), highest inorder first, no selected price: the first
@@ -185,7 +185,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void payWithoutUsableCardToasts() {
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(bag.btn_pay);
@@ -198,7 +198,7 @@ public class WalletTest extends AppTestSupport {
 
     @Test
     public void alipayGetsTheServersOrderOnItsOwnThreadAndItsNon9000AnswerShowsFailure() {
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         RechargeActivity recharge = openRecharge(bag);
         click(recharge.rl_zhifubao);
@@ -216,7 +216,7 @@ public class WalletTest extends AppTestSupport {
     @Test
     public void paidWeChatAnswerShowsSuccessAndOkOpensAFreshCardBag() throws Exception {
         watchWeChat();
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         RechargeActivity recharge = payByWeChat(bag);
         weChatAnswers(BaseResp.ErrCode.ERR_OK);
@@ -232,7 +232,7 @@ public class WalletTest extends AppTestSupport {
     @Test
     public void failedWeChatAnswerShowsFailureAndBackOnlyClosesIt() throws Exception {
         watchWeChat();
-        startOnMyTab(StubServer.MEMBER_AUTH_ID);
+        startOnMyTab(StubServer.MEMBER_CODE);
         CardBagActivity bag = openCardBag();
         RechargeActivity recharge = payByWeChat(bag);
         weChatAnswers(BaseResp.ErrCode.ERR_COMM);
@@ -251,7 +251,7 @@ public class WalletTest extends AppTestSupport {
         // signed in with the user info cached, as the 我的 tab leaves it (going back to the feed tab from
         // there registers KxykFragment twice and its list never loads)
         Application app = RuntimeEnvironment.getApplication();
-        AppStart.signIn(app, "wx-new-buyer");
+        AppStart.signIn(app, StubServer.NEW_USER_CODE);
         AccountManager.refreshLocalUserInfo(app, null);
         waitFor(() -> AccountManager.getLocalUserInfo(app) != null);
         main = startApp();
@@ -295,9 +295,9 @@ public class WalletTest extends AppTestSupport {
         rechargeEvents++;
     }
 
-    /** From the app's start, signed in with the given WeChat id: the 我的 tab with the user info loaded. */
-    private void startOnMyTab(String authId) {
-        AppStart.signIn(RuntimeEnvironment.getApplication(), authId);
+    /** From the app's start, signed in with the given WeChat code: the 我的 tab with the user info loaded. */
+    private void startOnMyTab(String code) {
+        AppStart.signIn(RuntimeEnvironment.getApplication(), code);
         main = startApp();
         main.mTabHost.setCurrentTabByTag("WdFragment");
         waitFor(() -> menu() != null && menu().getAdapter() != null && menu().getAdapter().getItemCount() == 9);

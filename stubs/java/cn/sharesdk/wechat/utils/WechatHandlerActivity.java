@@ -11,7 +11,8 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 /**
  * Receives WeChat's requests. A request intent from WeChat carries its command type in its
  * extras: a get-message request calls onGetMessageFromWXReq (with an empty message, WeChat sends
- * none), a show-message request calls onShowMessageFromWXReq with WeChat's message.
+ * none), a show-message request calls onShowMessageFromWXReq with WeChat's message. The activity
+ * closes itself once it has handed the intent on.
  */
 public class WechatHandlerActivity extends Activity {
 
@@ -19,12 +20,14 @@ public class WechatHandlerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handle(getIntent());
+        finish();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handle(intent);
+        finish();
     }
 
     private void handle(Intent intent) {

@@ -102,7 +102,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     }
 
     private void getAccessToken(String code) {
-        RequestParams par = new RequestParams("https://api.weixin.qq.com/sns/oauth2/access_token");
+        RequestParams par = new RequestParams(System.getProperty("xsworld.wx.url", "https://api.weixin.qq.com/") + "sns/oauth2/access_token");
         par.addQueryStringParameter("appid", "YOUR_WX_APP_ID");
         par.addQueryStringParameter("secret", "YOUR_WX_APP_SECRET");
         par.addQueryStringParameter("code", code);
@@ -117,7 +117,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     }
 
     private void getWxUserInfo(final AccessTokenBean accessTokenBean) {
-        RequestParams par = new RequestParams("https://api.weixin.qq.com/sns/userinfo");
+        RequestParams par = new RequestParams(System.getProperty("xsworld.wx.url", "https://api.weixin.qq.com/") + "sns/userinfo");
         par.addQueryStringParameter("access_token", accessTokenBean.access_token);
         par.addQueryStringParameter("openid", accessTokenBean.openid);
 

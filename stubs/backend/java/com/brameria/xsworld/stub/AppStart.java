@@ -5,19 +5,22 @@ package com.brameria.xsworld.stub;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.brameria.xsworld.api.ApiUtils;
-import com.brameria.xsworld.api.request.LoginRequest;
-import com.brameria.xsworld.api.response.LoginResponse;
 import com.brameria.xsworld.utils.AccountManager;
+import com.brameria.xsworld.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -37,42 +40,55 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    /** The stub backend for this JVM; ApiUtils reads its URL from the xsworld.api.url setting once. */
+    /**
+     * The stub backend for this JVM; ApiUtils reads its URL from the xsworld.api.url setting once,
+     * WXEntryActivity its WeChat stand-in's from xsworld.wx.url.
+     */
     public static StubServer backend() {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("xsworld.api.url", server.url());
+            System.setProperty("xsworld.wx.url", server.url());
         }
         return server;
     }
 
     private static StubServer server;
 
-    /**
-     * Signs in as WXEntryActivity does once WeChat has answered: account.login type "2" with the
-     * given WeChat id, then the token is saved.
-     */
-    public static void signIn(Context context, String authId) {
-        LoginRequest loginRequest = new LoginRequest();
-        loginRequest.type = "2";
-        loginRequest.authId = authId;
-        loginRequest.authtoken = "stub";
-        loginRequest.name = authId;
-        String[] token = new String[1];
-        ApiUtils.getInstance().request(ApiUtils.getInstance().getApiService().login("", ApiUtils
-                .buildRequestBodyByJson(ApiUtils.buildRequestJson("account.login", loginRequest))), new ApiUtils.NetCallback<LoginResponse>() {
-            @Override
-            public void onFailed(String msg) {
-                throw new IllegalStateException(msg);
-            }
+    /** Signs in as the app does: WeChat answers with the given code, then the token is saved. */
+    public static void signIn(Context context, String code) {
+        answerSignIn(code);
+        waitFor(() -> AccountManager.isLogin(context));
+    }
 
+    /** WeChat's sign-in answer (SendAuth, OK) with the given code, handed to WXEntryActivity as WeChat hands it. */
+    public static WXEntryActivity answerSignIn(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "xdw_wx_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        return Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(bundle)).setup().get();
+    }
+
+    /** The intent WeChat's side builds with the SDK's MMessageActV2 (checksum, token, command type) for WXEntryActivity. */
+    public static Intent fromWeChat(Bundle bundle) {
+        Context app = RuntimeEnvironment.getApplication();
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        if (!MMessageActV2.send(new ContextWrapper(app) {
             @Override
-            public void onSuccessed(LoginResponse loginResponse) {
-                token[0] = loginResponse.accessToken;
+            public String getPackageName() {
+                return "com.tencent.mm";
             }
-        });
-        waitFor(() -> token[0] != null);
-        AccountManager.saveAccessToken(context, token[0]);
+        }, args)) {
+            throw new IllegalStateException("WeChat's message was not sent");
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
@@ -99,7 +115,7 @@ public class AppStart {
         backend();
         Context context = RuntimeEnvironment.getApplication();
         if (Boolean.getBoolean("signedIn")) {
-            signIn(context, StubServer.MEMBER_AUTH_ID);
+            signIn(context, StubServer.MEMBER_CODE);
         }
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(

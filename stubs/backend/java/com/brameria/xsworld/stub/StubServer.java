@@ -20,6 +20,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -28,11 +29,14 @@ import java.util.concurrent.Executors;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * In-memory JSON-RPC backend seeded from /stub/data.json ("@/" there becomes url()); GET img/* gives a PNG.
+ * In-memory JSON-RPC backend seeded from /stub/data.json ("@/" there becomes url()); GET img/* gives a PNG, GET sns/*
+ * is WeChat's sign-in service (WeChatStub).
  * account.login, goods.* and activity.activity_list need no token; other methods need a known one, else 401 请先登录.
  * Each login gives a new token (old ones stay valid); same type + authId, same user; new users: level "0", money "0".
  * <p>
  * Seed: member uid 1000, login type "2" authId "wx-member-unionid", token "member-token", level "2", money "30000".
+ * WeChat (WeChatStub, under /sns/): code "wx-member-code" is the member (unionid "wx-member-unionid"); code
+ * "wx-new-code" is a WeChat user who has never signed in (unionid "wx-new-unionid", nickname "小鲜").
  * Goods 1 (vprice 9900, video), 2 (5800), 3 (19900, stock 5, no banner); only 1 has a video. Cards 101-103 status "1",
  * 104 "0", 105 "2". Activities 1-3 -> goods 1, 3, 2. Coupons 11 (1000), 12 (500) unused "0", 13 used "1", 14 expired "2".
  * Addresses 21 (default), 22. Orders 3001-3005 in status "0".."4" (待付款 待发货 待收货 已完成 售后). create_order pays
@@ -40,8 +44,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Recharges 4001-4003 (types 1/2/3, paid); order.recharge adds a pending one (status "0").
  */
 public class StubServer {
-    /** The seeded member's WeChat id (login type "2"). */
-    public static final String MEMBER_AUTH_ID = "wx-member-unionid";
+    /** WeChat's sign-in codes for the seeded member and for a WeChat user who has never signed in. */
+    public static final String MEMBER_CODE = "wx-member-code", NEW_USER_CODE = "wx-new-code";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
@@ -95,17 +99,24 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), q = ex.getRequestURI().getRawQuery(), token = "";
+        String path = ex.getRequestURI().getPath(), q = ex.getRequestURI().getRawQuery();
+        Map<String, String> query = new HashMap<>();
+        for (String kv : q == null ? new String[0] : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) query.put(URLDecoder.decode(kv.substring(0, i), UTF_8), URLDecoder.decode(kv.substring(i + 1), UTF_8));
+        }
         byte[] out = new byte[0];
         if (path.startsWith("/img/")) {
             ex.getResponseHeaders().set("Content-Type", "image/png");
             out = png;
         } else if (path.equals("/sds/jsonrpc/index.php") && "POST".equals(ex.getRequestMethod())) {
-            for (String kv : q == null ? new String[0] : q.split("&")) {
-                if (kv.startsWith("accessToken=")) token = URLDecoder.decode(kv.substring(12), UTF_8);
-            }
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            out = rpc(token, new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+            out = rpc(query.getOrDefault("accessToken", ""), new String(ex.getRequestBody().readAllBytes(), UTF_8)).getBytes(UTF_8);
+        } else if (path.startsWith("/sns/")) {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            synchronized (this) {
+                out = GSON.toJson(WeChatStub.answer(db, path, query)).getBytes(UTF_8);
+            }
         }
         ex.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
         ex.getResponseBody().write(out);
