@@ -174,8 +174,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccessed(UpdateAddressResponse data) {
                 DialogManager.hideLoading();
-                // Only the literal status "ok" counts as success. Any other status just shows a
-                // message.
+                // Only the literal status "ok" counts as success. Any other status shows a
+                // message and makes saving clickable again.
                 if ("ok".equals(data.status)) {
                     // AddressManagerActivity records this and reloads its list on its next
                     // onResume.
@@ -183,6 +183,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     T.showShort(AddAddressActivity.this, "添加成功");
                     finish();
                 } else {
+                    tv_save.setClickable(true);
                     T.showShort(AddAddressActivity.this, "添加失败");
                 }
             }

@@ -123,6 +123,11 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onSuccessed(List<Address> data) {
+                        // 页面已关闭，releaseOnDestroy 已释放列表
+                        if (mList == null) {
+                            DialogManager.hideLoading();
+                            return;
+                        }
                         mList.addAll(data);
                         DialogManager.hideLoading();
                         checkData();
@@ -233,6 +238,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccessed(UpdateAddressResponse data) {
                 DialogManager.hideLoading();
+                // 页面已关闭，releaseOnDestroy 已释放列表
+                if (mList == null) {
+                    return;
+                }
                 if ("ok".equals(data.status)) {
                     T.showShort(AddressManagerActivity.this, "删除成功");
                     // Removes the row locally instead of reloading. checkData then updates the
@@ -265,6 +274,10 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccessed(UpdateAddressResponse data) {
                 DialogManager.hideLoading();
+                // 页面已关闭，releaseOnDestroy 已释放列表
+                if (mList == null) {
+                    return;
+                }
                 if ("ok".equals(data.status)) {
                     T.showShort(AddressManagerActivity.this, "设置成功");
                     // After success the full list is fetched again rather than edited locally.

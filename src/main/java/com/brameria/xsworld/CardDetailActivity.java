@@ -101,6 +101,10 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccessed(List<RechargeListResponse> rechargeListResponses) {
                 DialogManager.hideLoading();
+                // 页面已关闭，releaseOnDestroy 已释放列表
+                if (mList == null) {
+                    return;
+                }
                 // Clears and refills the same list instead of replacing it, so the instance handed
                 // to the adapter stays current.
                 mList.clear();

@@ -166,13 +166,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     private void checkVipStatus() {
         // Non-VIP accounts, and VIP accounts whose balance is below the order price, get a greyed,
         // disabled pay button. Their balance row then opens RechargeActivity. The
-        // sufficient-balance branch leaves the views as they are.
+        // sufficient-balance branch enables the pay button again and shows the plain balance.
         if (AccountManager.isVip(ConfirmOrderActivity.this)) {
+            findViewById(R.id.tv_pre_balance).setVisibility(View.VISIBLE);
             try {
                 String orderPrice = MoneyConvert.changeF2Y(getTotalPrice()); //订单价格
                 String balance = MoneyConvert.changeF2Y(AccountManager.getLocalUserInfo(ConfirmOrderActivity.this).money); //账户余额
                 if (ArithmeticUtil.sub(balance, orderPrice).doubleValue() >= 0) {
                     //金额充足
+                    btn_pay.setBackgroundColor(getResources().getColor(R.color.color_i));
+                    btn_pay.setEnabled(true);
+                    tv_balance.setText(balance + "元");
                 } else {
                     //金额不足
                     btn_pay.setBackgroundColor(getResources().getColor(R.color.color_d));
@@ -326,6 +330,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             tv_price.setText("￥NaN");
             tv_pay_price.setText("￥NaN");
         }
+        checkVipStatus();
     }
 
     //充值完毕之后回调，检查余额
@@ -371,6 +376,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 number++;
                 tv_number.setText("" + number);
                 updateTotalPrice();
+                checkVipStatus();
                 break;
             case R.id.btn_pay:
                 // Checked before the loading dialog appears, so this early return leaves no dialog
@@ -417,6 +423,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     number--;
                     tv_number.setText("" + number);
                     updateTotalPrice();
+                    checkVipStatus();
                 }
                 break;
             case R.id.rl_coupon:

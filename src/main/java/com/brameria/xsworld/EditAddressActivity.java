@@ -80,7 +80,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         tv_title.setText("修改地址");
 
         et_name.setText(address.telname);
-        // Any value other than "0", including null, checks the woman button.
+        // Any value other than "0", including null, checks the woman button and is sent as "1".
         sex = address.sex;
         if ("0".equals(sex)) {
             rb_man.setChecked(true);
@@ -88,6 +88,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         } else {
             rb_man.setChecked(false);
             rb_woman.setChecked(true);
+            sex = "1";
         }
         et_phone.setText(address.tel);
         tv_address.setText(address.region);
@@ -201,13 +202,15 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                             DialogManager.hideLoading();
                             // Only status "ok" counts as saved. Listeners get
                             // ChangeAddressEvent(true) before the screen closes, and any other
-                            // status leaves the screen open.
+                            // status leaves the screen open with saving clickable again.
                             if ("ok".equals(updateAddressResponse.status)) {
                                 EventBus.getDefault().post(new ChangeAddressEvent(true));
                                 T.showShort(EditAddressActivity.this, "修改成功");
                                 finish();
-                            } else
+                            } else {
+                                tv_save.setClickable(true);
                                 T.showShort(EditAddressActivity.this, "修改失败");
+                            }
                         }
                     });
                 }

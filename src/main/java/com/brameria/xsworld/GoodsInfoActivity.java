@@ -301,9 +301,10 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     /**
-     * Appends one row per item to ll_goodsinfo_tj and does not remove existing children.
+     * Replaces the rows of ll_goodsinfo_tj with one row per item.
      */
     private void initTj(List<GoodsInfoResponse.TjBean> tj) {
+        ll_goodsinfo_tj.removeAllViews();
         if (tj.size() > 0) {
             for (int i = 0; i < tj.size(); i++) {
                 View view = View.inflate(this, R.layout.item_goodsinfo_tj, null);
@@ -321,9 +322,10 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     /**
-     * Appends one image per entry and does not remove existing children.
+     * Replaces the images with one image per entry.
      */
     private void initTwxq(List<GoodsInfoResponse.TwxqBean> twxq) {
+        ll_goodsinfo_twxq.removeAllViews();
         if (twxq.size() > 0) {
             for (int i = 0; i < twxq.size(); i++) {
                 View view = View.inflate(this, R.layout.item_goodsinfo_twxq, null);
@@ -335,9 +337,10 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     /**
-     * Appends one image per entry and does not remove existing children.
+     * Replaces the images with one image per entry.
      */
     private void initSpxq(List<GoodsInfoResponse.SpxqBean> spxq) {
+        ll_goodsinfo_spxq.removeAllViews();
         if (spxq.size() > 0) {
             for (int i = 0; i < spxq.size(); i++) {
                 View view = View.inflate(this, R.layout.item_goodsinfo_spxq, null);
@@ -356,9 +359,7 @@ public class GoodsInfoActivity extends BaseActivity {
         infoBean = info;
         goodsFirstPic = url;
         tv_goodsinfo_name.setText(info.gname);
-        // The view's current text is the format pattern and integral is its argument, so the view
-        // must still hold the layout's pattern when this runs.
-        tv_goodsinfo_score.setText(String.format(tv_goodsinfo_score.getText().toString(), info.integral));
+        tv_goodsinfo_score.setText(getString(R.string.goods_score, info.integral));
         tv_goodsinfo_storename.setText(info.belong_name);
         try {
             tv_goodsinfo_singlebuy_price.setText("￥" + MoneyConvert.changeF2Y(info.vprice));

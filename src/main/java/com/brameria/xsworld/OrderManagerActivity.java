@@ -136,7 +136,7 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
      * position is the adapter row in mGoodsList, while index is that row's order_index into
      * mOrderList. They differ whenever an earlier order has more than one goods item.
      */
-    private void cancelOrder(final int position, int index) {
+    private void cancelOrder(final int position, final int index) {
         CancelOrderRequest request = new CancelOrderRequest();
         request.orderId = mOrderList.get(index).info.oid;
         ApiUtils.getInstance().request(
@@ -154,16 +154,21 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccessed(CancelOrderResponse cancelOrderResponse) {
                         DialogManager.hideLoading();
+                        // 页面已关闭，releaseOnDestroy 已释放列表
+                        if (mGoodsList == null) {
+                            return;
+                        }
                         // Only the exact string "ok" in sattus counts as cancelled. Anything else
                         // shows the failure toast.
                         if ("ok".equals(cancelOrderResponse.sattus)) {
-                            // Only the tapped goods row is removed. mOrderList is untouched, so
-                            // the order_index values of the remaining rows stay valid.
-                            mGoodsList.remove(position);
-                            mManagerAdapter.notifyItemRemoved(position);
-                            // Rebinds the rows from position onward so their stored positions
-                            // match after the shift.
-                            mManagerAdapter.notifyItemRangeChanged(position, mGoodsList.size());
+                            // Every goods row of the cancelled order is removed. mOrderList is
+                            // untouched, so the order_index values of the remaining rows stay valid.
+                            for (int i = mGoodsList.size() - 1; i >= 0; i--) {
+                                if (mGoodsList.get(i).order_index == index) {
+                                    mGoodsList.remove(i);
+                                }
+                            }
+                            mManagerAdapter.notifyDataSetChanged();
                             T.showShort(OrderManagerActivity.this, "取消订单成功");
                         } else {
                             T.showShort(OrderManagerActivity.this, "取消订单失败！请联系客服！");
@@ -221,6 +226,10 @@ public class OrderManagerActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccessed(List<OrderListResponse> orderListResponses) {
                             DialogManager.hideLoading();
+                            // 页面已关闭，releaseOnDestroy 已释放列表
+                            if (mOrderList == null) {
+                                return;
+                            }
                             // Appends to the lists cleared above, then derives the goods rows from
                             // them.
                             mOrderList.addAll(orderListResponses);

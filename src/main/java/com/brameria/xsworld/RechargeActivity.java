@@ -182,8 +182,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     private void getCardList() {
         // Cleared before each request, so a RefreshEvent replaces the cards instead of appending
-        // to them.
+        // to them. The old index points into the cleared list, so the card is chosen again.
         mList.clear();
+        currentPriceIndex = -1;
+        mAdapter.notifyDataSetChanged();
         DialogManager.showLoading(this);
         ApiUtils.getInstance().request(
                 ApiUtils.getInstance().getApiService().getCardList(AccountManager.getAccessToken(this),
@@ -198,6 +200,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccessed(List<CardInfoResponse> cardInfoResponses) {
                         DialogManager.hideLoading();
+                        // 页面已关闭，releaseOnDestroy 已释放列表
+                        if (mList == null) {
+                            return;
+                        }
 
                         // Counts only the cards that are kept, so the index matches mList rather
                         // than the response. Example: statuses [1, 0, 1] with the third card's
@@ -209,8 +215,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             Collections.sort(cardInfoResponses);
                         }
 
-                        // A null response leaves mList empty, and currentPriceIndex keeps its
-                        // value.
+                        // A null response leaves mList empty and currentPriceIndex at -1.
                         if (cardInfoResponses == null) {
                             return;
                         }
@@ -236,8 +241,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        // With no usable card, currentPriceIndex stays -1 on a first load, and
-                        // paying shows "暂无可用充值卡".
+                        // With no usable card, currentPriceIndex stays -1, and paying shows
+                        // "暂无可用充值卡".
                         if (mList.size() > 0) {
                             if (currentPriceIndex == -1) {
                                 currentPriceIndex = 0;

@@ -15,11 +15,16 @@ import com.brameria.xsworld.stub.StubServer;
 import com.brameria.xsworld.utils.AccountManager;
 import com.brameria.xsworld.utils.DialogManager;
 import com.brameria.xsworld.wxapi.WXEntryActivity;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,11 +73,27 @@ public class AccountTest extends AppTestSupport {
         // With WeChat there, WdFragment leaves the loading up and WeChat answers with the user's code.
         DialogManager.showLoading(main);
         Dialog loading = ShadowDialog.getLatestDialog();
+        List<String> log = new CopyOnWriteArrayList<>();
+        Logger.addLogAdapter(new LogAdapter() {
+            public boolean isLoggable(int priority, String tag) {
+                return true;
+            }
+
+            public void log(int priority, String tag, String message) {
+                log.add(message);
+            }
+        });
         WXEntryActivity entry = AppStart.answerSignIn(StubServer.MEMBER_CODE);
         assertTrue(entry.isFinishing());
         assertFalse(loading.isShowing());
         waitFor(() -> "鲜道会员".equals(text(wd, R.id.tv_wd_username)));
         assertTrue(AccountManager.isLogin(main));
+        Logger.clearLogAdapters();
+        // the requests are logged, the token they bring back is not
+        assertFalse(log.isEmpty());
+        for (String line : log) {
+            assertFalse(line, line.contains(AccountManager.getAccessToken(main)));
+        }
         assertEquals(View.VISIBLE, wd.findViewById(R.id.ll_wd_flag).getVisibility());
         assertEquals(View.GONE, wd.findViewById(R.id.tv_wd_loginLable).getVisibility());
         click(wd.findViewById(R.id.ll_wd_login));
@@ -88,6 +109,15 @@ public class AccountTest extends AppTestSupport {
         waitFor(() -> "登录信息不完整".equals(toast()));
         assertFalse(AccountManager.isLogin(main));
         assertEquals("点击登录", text(wd, R.id.tv_wd_username));
+        // WeChat's service does not answer
+        System.setProperty("xsworld.wx.url", backend.url() + "gone/");
+        try {
+            AppStart.answerSignIn(StubServer.NEW_USER_CODE);
+            waitFor(() -> "登录失败".equals(toast()));
+        } finally {
+            System.setProperty("xsworld.wx.url", backend.url());
+        }
+        assertFalse(AccountManager.isLogin(main));
 
         AppStart.answerSignIn(StubServer.NEW_USER_CODE);
         waitFor(() -> "小鲜".equals(text(wd, R.id.tv_wd_username)));

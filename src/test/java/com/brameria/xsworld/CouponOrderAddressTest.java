@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.brameria.xsworld.bean.eventbus.ChangeOrderStatusEvent;
 import com.brameria.xsworld.bean.eventbus.ChooseAddressEvent;
 import com.brameria.xsworld.bean.eventbus.ChooseCouponEvent;
 import com.brameria.xsworld.fragment.coupon.AlreadyFragment;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
@@ -154,6 +156,10 @@ public class CouponOrderAddressTest extends AppTestSupport {
             waitFor(() -> rows.getAdapter().getItemCount() == 1 && row(rows, 0).findViewById(R.id.tv_goods_info) != null);
             assertTrue(text(row(rows, 0), R.id.tv_goods_info).startsWith(goods[i]));
         }
+        // the row last showed 确认收货; 处理中 posts nothing
+        Catcher catcher = new Catcher();
+        click(row(rows, 0).findViewById(R.id.tv_state_two));
+        assertNull(catcher.event);
         click(row(rows, 0).findViewById(R.id.tv_state_one));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("400 - 000 - 0000", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -166,9 +172,15 @@ public class CouponOrderAddressTest extends AppTestSupport {
     @Test
     public void cancelRemovesTheRowAndAFailureToastsTheServerText() throws Exception {
         signIn();
+        rpc("order.create_order", "{\"goods\":{\"1\":\"1\",\"2\":\"1\"},\"addressId\":\"21\",\"type\":\"2\"}");
         OrderManagerActivity orders = open("订单", OrderManagerActivity.class).get();
         RecyclerView rows = orders.findViewById(R.id.rv_order_manager);
-        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        waitFor(() -> rows.getAdapter().getItemCount() == 7);
+        // an order of two goods goes with both its rows
+        click(row(rows, 6).findViewById(R.id.tv_state_one));
+        waitFor(() -> "取消订单成功".equals(toast()));
+        assertEquals(5, rows.getAdapter().getItemCount());
+        ShadowToast.reset();
         click(row(rows, 0).findViewById(R.id.tv_state_one));
         waitFor(() -> "取消订单成功".equals(toast()));
         assertEquals(4, rows.getAdapter().getItemCount());
@@ -181,6 +193,30 @@ public class CouponOrderAddressTest extends AppTestSupport {
         click(orders.findViewById(R.id.rb_daifukuan));
         waitFor(() -> row(rows, 0) instanceof TextView);
         assertEquals("暂无订单", ((TextView) row(rows, 0)).getText().toString());
+    }
+
+    @Test
+    public void leavingOrdersOrAddressesBeforeTheirAnswerShowsNoError() {
+        signIn();
+        ActivityController<OrderManagerActivity> controller = open("订单", OrderManagerActivity.class);
+        RecyclerView rows = controller.get().findViewById(R.id.rv_order_manager);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5);
+        synchronized (backend) {
+            click(row(rows, 0).findViewById(R.id.tv_state_one));
+            click(controller.get().findViewById(R.id.rb_daifukuan));
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ActivityController<AddressManagerActivity> addresses = open("地址管理", AddressManagerActivity.class);
+        waitFor(() -> addresses.get().rv_address_manager.getAdapter().getItemCount() == 2);
+        synchronized (backend) {
+            click(row(addresses.get().rv_address_manager, 1).findViewById(R.id.ll_default));
+            addresses.pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(toast());
     }
 
     @Test
@@ -335,6 +371,11 @@ public class CouponOrderAddressTest extends AppTestSupport {
 
         @Subscribe
         public void on(ChooseAddressEvent e) {
+            event = e;
+        }
+
+        @Subscribe
+        public void on(ChangeOrderStatusEvent e) {
             event = e;
         }
     }

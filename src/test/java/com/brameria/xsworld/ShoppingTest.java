@@ -1,6 +1,7 @@
 package com.brameria.xsworld;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.brameria.xsworld.api.response.GoodsInfoResponse;
 import com.brameria.xsworld.bean.eventbus.ChooseCouponEvent;
 import com.brameria.xsworld.bean.eventbus.CreateOrderNeedRechargeEvent;
+import com.brameria.xsworld.bean.eventbus.RefreshEvent;
+import com.brameria.xsworld.bean.remote.LocalUserInfo;
 import com.brameria.xsworld.bean.remote.Coupon;
 import com.brameria.xsworld.fragment.coupon.UnuseFragment;
 import com.brameria.xsworld.stub.AppStart;
@@ -39,6 +42,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,12 @@ public class ShoppingTest extends AppTestSupport {
         assertEquals(1, goods.ll_goodsinfo_spxq.getChildCount());
         assertEquals(2, goods.ll_goodsinfo_twxq.getChildCount());
         assertEquals(2, goods.ll_goodsinfo_tj.getChildCount());
+        // a refresh loads the goods again in place of what was shown
+        goods.tv_goodsinfo_name.setText("");
+        EventBus.getDefault().post(new RefreshEvent());
+        waitFor(() -> goods.tv_goodsinfo_name.getText().length() > 0);
+        assertEquals("1 2 2", goods.ll_goodsinfo_spxq.getChildCount() + " " + goods.ll_goodsinfo_twxq.getChildCount()
+                + " " + goods.ll_goodsinfo_tj.getChildCount());
     }
 
     @Test
@@ -274,6 +284,26 @@ public class ShoppingTest extends AppTestSupport {
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
         assertTrue(recharge.getBooleanExtra(Constant.IntentKeys.CREATE_ORDER_NEED_RECHARGE.name(), false));
         assertNull(recharge.getStringExtra("selected"));
+        // the recharge went through: the balance now covers the order
+        LocalUserInfo info = AccountManager.getLocalUserInfo(confirm);
+        info.money = "50000";
+        AccountManager.saveLocalUserInfo(confirm, info);
+        EventBus.getDefault().post(new CreateOrderNeedRechargeEvent());
+        idle();
+        assertTrue(confirm.btn_pay.isEnabled());
+        assertEquals("500.00元", confirm.tv_balance.getText().toString());
+    }
+
+    @Test
+    public void goodsScreenClosedWhileLoadingLeavesTheOneBelowOpenAndTheNextItsOwnLoading() {
+        GoodsInfoActivity below = openGoods(startApp(), 0);
+        synchronized (backend) {
+            Robolectric.buildActivity(GoodsInfoActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("xsworld://goods?goodsid=2")))
+                    .setup().pause().stop().destroy();
+            assertFalse(below.isFinishing());
+            GoodsInfoActivity next = goodsBy(new Intent().putExtra(Constant.IntentKeys.GID.name(), "3"));
+            assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        }
     }
 
     @Test

@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.brameria.xsworld.base.BaseApplication;
 import com.brameria.xsworld.bean.eventbus.CreateOrderNeedRechargeEvent;
+import com.brameria.xsworld.bean.eventbus.RefreshEvent;
 import com.brameria.xsworld.bean.remote.LocalUserInfo;
 import com.brameria.xsworld.stub.AppStart;
 import com.brameria.xsworld.stub.StubServer;
 import com.brameria.xsworld.utils.AccountManager;
 import com.brameria.xsworld.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -102,11 +105,13 @@ public class WalletTest extends AppTestSupport {
                 {"1", R.color.member_month, "- + +", "1.0 0.2 0.2"},
                 {"2", R.drawable.bg_member_quarter, "- - +", "1.0 1.0 0.2"},
                 {"3", R.drawable.bg_member_year, "- - -", "1.0 1.0 1.0"},
-                {"0", null, "+ + +", "0.2 0.2 0.2"}};
+                {"0", null, "+ + +", "0.2 0.2 0.2"},
+                // no user info cached (or it cannot be read back): as level 0
+                {null, null, "+ + +", "0.2 0.2 0.2"}};
         for (Object[] c : cases) {
             LocalUserInfo info = AccountManager.getLocalUserInfo(main);
             info.level = (String) c[0];
-            AccountManager.saveLocalUserInfo(main, info);
+            AccountManager.saveLocalUserInfo(main, c[0] == null ? null : info);
             CardBagActivity bag = openCardBag();
             if (c[1] == null) {
                 assertEquals(View.VISIBLE, bag.rl_not_open.getVisibility());
@@ -124,6 +129,7 @@ public class WalletTest extends AppTestSupport {
             }
             assertEquals("level " + c[0], c[2] + " / " + c[3], shown + " / " + alphas);
         }
+        assertNull(toast());
     }
 
     @Test
@@ -181,6 +187,49 @@ public class WalletTest extends AppTestSupport {
         click(recharge.iv_back);
         // order.recharge recorded the 300 card paid by WeChat, still unpaid
         assertEquals("微信支付 充值 +300.00", record(openRecords(bag, 4), 3).replaceFirst(" \\d{4}-.*", ""));
+    }
+
+    @Test
+    public void leavingRecordsOrRechargeBeforeTheirListArrivesShowsNoError() {
+        startOnMyTab(StubServer.MEMBER_CODE);
+        CardBagActivity bag = openCardBag();
+        click(bag.tv_card_detail);
+        synchronized (backend) {
+            Robolectric.buildActivity(CardDetailActivity.class, shadowOf(bag).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(bag.btn_pay);
+        synchronized (backend) {
+            Robolectric.buildActivity(RechargeActivity.class, shadowOf(bag).getNextStartedActivity()).setup().pause().stop().destroy();
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
+    }
+
+    @Test
+    public void cardsRefreshedToFewerOrFailingLeaveNoStaleCardToPay() throws Exception {
+        watchWeChat();
+        startOnMyTab(StubServer.MEMBER_CODE);
+        RechargeActivity recharge = openRecharge(openCardBag());
+        click(row(recharge.rv_price, 2));
+        // the server withdraws the 1000 and 300 cards, then answers the card list with something unreadable
+        Field field = StubServer.class.getDeclaredField("db");
+        field.setAccessible(true);
+        JsonObject db = (JsonObject) field.get(backend);
+        for (JsonElement card : db.getAsJsonArray("cards")) {
+            if (!"101".equals(card.getAsJsonObject().get("gid").getAsString())) card.getAsJsonObject().addProperty("status", "0");
+        }
+        EventBus.getDefault().post(new RefreshEvent());
+        waitFor(() -> recharge.rv_price.getChildCount() == 1);
+        assertEquals("*100.00 元", prices(recharge));
+        click(recharge.btn_pay);
+        waitFor(() -> !sent.isEmpty());
+        db.addProperty("cards", "none");
+        EventBus.getDefault().post(new RefreshEvent());
+        waitFor(() -> "出现异常啦".equals(toast()));
+        assertEquals(0, recharge.rv_price.getChildCount());
+        click(recharge.btn_pay);
+        assertEquals("暂无可用充值卡", toast());
     }
 
     @Test

@@ -54,9 +54,10 @@ public class AddressManagerAdapter extends BaseQuickAdapter<Address,BaseViewHold
                 onChildViewClickListener.onChildClick(R.id.rl_content,helper.getAdapterPosition());
             }
         });
-        // Only status "1" gets the selected icon and the default label. Any other value, null
-        // included, gets the set-default action instead.
+        // Only status "1" gets the selected icon and the default label, and no set-default
+        // action. Any other value, null included, gets the set-default action instead.
         if("1".equals(item.status)){
+            helper.setOnClickListener(R.id.ll_default, null);
             helper.setBackgroundRes(R.id.iv_default, R.drawable.icon_cb_selected)
                     .setText(R.id.tv_default,"默认地址")
                     .setTextColor(R.id.tv_default,mContext.getResources().getColor(R.color.color_i));

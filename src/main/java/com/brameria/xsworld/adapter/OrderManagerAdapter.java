@@ -25,8 +25,8 @@ public class OrderManagerAdapter extends BaseQuickAdapter<GoodsInfoBean,BaseView
 
     @Override
     protected void convert(final BaseViewHolder helper, final GoodsInfoBean item) {
-        // Chained calls run in order, so if the total price conversion throws, the earlier fields
-        // are already set and only the total is skipped.
+        // Chained calls run in order, so if a price conversion throws, the earlier fields are
+        // already set and the total shows NaN.
         try {
             helper.setText(R.id.tv_store_name, item.belong_name)
                     .setBackgroundRes(R.id.iv_store_logo, R.drawable.icon_store_logo)
@@ -37,6 +37,7 @@ public class OrderManagerAdapter extends BaseQuickAdapter<GoodsInfoBean,BaseView
                     .setText(R.id.tv_count_info, "共" + item.number + item.unit + "商品")
                     .setText(R.id.tv_total_price, "合计：¥" + MoneyConvert.changeF2Y(Long.valueOf(item.price)));
         }catch (Exception e){
+            helper.setText(R.id.tv_total_price, "合计：¥NaN");
             e.printStackTrace();
         }
         // Each order_status sets the visibility of both buttons. For "0" both are shown, posting
@@ -85,6 +86,8 @@ public class OrderManagerAdapter extends BaseQuickAdapter<GoodsInfoBean,BaseView
             helper.setVisible(R.id.tv_state_one,false);
             helper.setVisible(R.id.tv_state_two,true)
                     .setText(R.id.tv_state_two,"申请售后");
+            // A recycled row may still hold the pay or confirm listener.
+            helper.setOnClickListener(R.id.tv_state_two, null);
 
         }else if("4".equals(item.order_status)){
             // For "4" both are shown, and the first posts code 5.
@@ -92,6 +95,7 @@ public class OrderManagerAdapter extends BaseQuickAdapter<GoodsInfoBean,BaseView
                     .setText(R.id.tv_state_one,"联系客服");
             helper.setVisible(R.id.tv_state_two,true)
                     .setText(R.id.tv_state_two,"处理中");
+            helper.setOnClickListener(R.id.tv_state_two, null);
             helper.setOnClickListener(R.id.tv_state_one, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

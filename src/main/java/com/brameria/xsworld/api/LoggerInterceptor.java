@@ -78,8 +78,8 @@ public class LoggerInterceptor implements Interceptor {
         }
         // An unknown length is -1, so only a declared empty body skips printing.
         if (contentLength != 0) {
-            // Reading a clone leaves the buffered body whole for the converter downstream.
-            stringBuffer.append("\n" + buffer.clone().readString(defChar));
+            // accessToken 和充值签名在响应体里，只写入长度
+            stringBuffer.append("\n" + buffer.size() + " bytes");
         }
         // 打印出log日志
         Logger.i(stringBuffer.toString());

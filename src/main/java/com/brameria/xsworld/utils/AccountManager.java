@@ -27,9 +27,9 @@ public class AccountManager {
     }
 
     public static Integer getVipLevel(Context context) {
-        // Needs cached user info. getLocalUserInfo returns null when none was saved or it could
-        // not be read back.
-        return Integer.valueOf(getLocalUserInfo(context).level);
+        // Without cached user info (none saved, or it could not be read back) the level is 0.
+        LocalUserInfo localUserInfo = getLocalUserInfo(context);
+        return localUserInfo == null ? 0 : Integer.valueOf(localUserInfo.level);
     }
 
     /**

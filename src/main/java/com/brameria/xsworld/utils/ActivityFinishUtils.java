@@ -19,11 +19,9 @@ public class ActivityFinishUtils {
      */
     public static void register(Activity activity) {
         String clazzName = activity.getClass().getSimpleName();
-        // Only the first instance of a class is kept until it is unregistered. Classes with the
-        // same simple name in different packages share one slot.
-        if (!map.containsKey(clazzName)) {
-            map.put(clazzName, activity);
-        }
+        // The newest instance of a class replaces the one kept before. Classes with the same
+        // simple name in different packages share one slot.
+        map.put(clazzName, activity);
     }
 
     /**

@@ -2,12 +2,13 @@ package com.brameria.xsworld.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.brameria.xsworld.R;
 
 public class DialogManager {
     /**
-     * One shared dialog, built with the context of the first showLoading after each hide.
+     * One shared dialog, built again when a hide or another screen's showLoading came between.
      */
     private static Dialog loadingDialog;
 
@@ -15,6 +16,11 @@ public class DialogManager {
      * 展示加载对话框
      */
     public static void showLoading(Context context) {
+        if (loadingDialog != null && ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context) {
+            // 上一个页面的对话框，那个页面可能已经关闭
+            hideLoading();
+            loadingDialog = null;
+        }
         if (loadingDialog == null) {
             loadingDialog = new Dialog(context, R.style.LoadingDialog);
             loadingDialog.setContentView(R.layout.dialog_loading);

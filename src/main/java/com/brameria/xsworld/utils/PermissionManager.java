@@ -129,7 +129,7 @@ public class PermissionManager {
             throw new RuntimeException("请先调用PermissionManager#requestDangerPermissions");
         }
         // An empty array, which the platform delivers when a request is interrupted, falls to the
-        // many branch and reports SUCCESS, since zero of zero are granted.
+        // many branch and reports REJECT.
         if (permissions.length == 1) {
             //请求单个权限
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -143,7 +143,7 @@ public class PermissionManager {
             }
         } else {
             //请求多个权限
-            if (isAllGranted(permissions)) {
+            if (permissions.length > 0 && isAllGranted(permissions)) {
                 // For several permissions, grants are re-checked through isAllGranted rather than
                 // grantResults. One missing grant reports REJECT for the whole set.
                 permissionCallback.permissionCallback(Constant.RequestPermissionResult.SUCCESS,

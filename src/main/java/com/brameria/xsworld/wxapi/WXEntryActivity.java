@@ -157,7 +157,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            com.brameria.xsworld.utils.T.showShort(WXEntryActivity.this, "登录失败");
         }
 
         @Override

@@ -300,7 +300,10 @@ public class WdFragment extends BaseFragment {
 
         // Three columns, so the three items below form one row.
         rv_wd_menu.setLayoutManager(new GridLayoutManager(activity, 3));
-        rv_wd_menu.addItemDecoration(new GridItemDecoration.Builder(activity).color(R.color.color_e).size(2).build());
+        // 菜单每次重建时只加一次分割线
+        if (rv_wd_menu.getItemDecorationCount() == 0) {
+            rv_wd_menu.addItemDecoration(new GridItemDecoration.Builder(activity).color(R.color.color_e).size(2).build());
+        }
 
         MenuAdapter menuAdapter = new MenuAdapter(menuBeans);
 
@@ -373,7 +376,10 @@ public class WdFragment extends BaseFragment {
         menuBeans.add(guanyuMenu);
 
         rv_wd_menu.setLayoutManager(new GridLayoutManager(activity, 3));
-        rv_wd_menu.addItemDecoration(new GridItemDecoration.Builder(activity).color(R.color.color_e).size(2).build());
+        // 菜单每次重建时只加一次分割线
+        if (rv_wd_menu.getItemDecorationCount() == 0) {
+            rv_wd_menu.addItemDecoration(new GridItemDecoration.Builder(activity).color(R.color.color_e).size(2).build());
+        }
 
         MenuAdapter menuAdapter = new MenuAdapter(menuBeans);
 
