@@ -135,12 +135,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
         // Eleven digits, the first 1 and the second 3, 5 or 8. "13812345678" passes, while
         // "12812345678" and "1381234567" do not.
-        String num = "[1][358]\\d{9}";
+        String phoneRegex = "[1][358]\\d{9}";
         if (TextUtils.isEmpty(tel)) {
             tv_save.setClickable(true);
             T.showShort(this, "联系人电话不能为空");
             return;
-        } else if (!tel.matches(num)) {
+        } else if (!tel.matches(phoneRegex)) {
             tv_save.setClickable(true);
             T.showShort(this, "联系人电话错误");
             return;

@@ -408,8 +408,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onSuccessed(CreateOrderResponse createOrderResponse) {
                         DialogManager.hideLoading();
-                        Intent intentReuslt = new Intent(ConfirmOrderActivity.this, OrderResultActivity.class);
-                        startActivity(intentReuslt);
+                        Intent resultIntent = new Intent(ConfirmOrderActivity.this, OrderResultActivity.class);
+                        startActivity(resultIntent);
 
                         // Refreshes the cached user info that getLocalUserInfo reads the balance
                         // from. This screen stays open after the order is created.

@@ -164,11 +164,11 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             String tel = et_phone.getText().toString();
             // Eleven digits in total: a 1, then 3, 5 or 8, then nine more. "13812345678" passes,
             // while "17012345678" and "1381234567" fail.
-            String num = "[1][358]\\d{9}";
+            String phoneRegex = "[1][358]\\d{9}";
             if (TextUtils.isEmpty(tel)) {
                 tv_save.setClickable(true);
                 T.showShort(EditAddressActivity.this, "联系人电话不能为空");
-            } else if (!tel.matches(num)) {
+            } else if (!tel.matches(phoneRegex)) {
                 tv_save.setClickable(true);
                 T.showShort(EditAddressActivity.this, "联系人电话错误");
             } else {

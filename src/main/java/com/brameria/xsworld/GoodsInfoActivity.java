@@ -271,9 +271,9 @@ public class GoodsInfoActivity extends BaseActivity {
                 initBanner(response.banner);
                 // The first banner url doubles as the goods picture for the dialog icon and the
                 // order screen. It is an empty string when there are no banners.
-                String s = response.banner.size() > 0 ? response.banner.get(0).url : "";
+                String firstPicUrl = response.banner.size() > 0 ? response.banner.get(0).url : "";
                 //信息
-                initGoodsInfo(response.info, s);
+                initGoodsInfo(response.info, firstPicUrl);
                 //视频
                 initPlayer(response.spsp, response.info.gname);
                 //介绍

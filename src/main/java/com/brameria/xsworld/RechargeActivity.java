@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
      * currentPriceIndex both index into this list.
      */
     List<CardInfoResponse> mList;
-    RechargeResponse mZFBPayInfo;
+    RechargeResponse mWechatPayInfo;
     /**
      * Price from the "selected" extra, compared with each card's price after changeF2Y. It stays
      * "-1" when the extra is absent.
@@ -347,8 +347,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccessed(RechargeResponse rechargeResponse) {
                         DialogManager.hideLoading();
 
-                        // Kept in mZFBPayInfo for wechat() to read the prepay fields.
-                        mZFBPayInfo = rechargeResponse;
+                        // Kept in mWechatPayInfo for wechat() to read the prepay fields.
+                        mWechatPayInfo = rechargeResponse;
 
                         // 预支付订单获取成功，调起拉起微信支付功能
                         wechat();
@@ -409,13 +409,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void wechat() {
         PayReq request = new PayReq();
         // Each prepay field maps one-to-one onto PayReq. packageT feeds packageValue.
-        request.appId = mZFBPayInfo.appid;
-        request.partnerId = mZFBPayInfo.partnerid;
-        request.prepayId= mZFBPayInfo.prepayid;
-        request.packageValue = mZFBPayInfo.packageT;
-        request.nonceStr= mZFBPayInfo.noncestr;
-        request.timeStamp= mZFBPayInfo.timestamp;
-        request.sign= mZFBPayInfo.sign;
+        request.appId = mWechatPayInfo.appid;
+        request.partnerId = mWechatPayInfo.partnerid;
+        request.prepayId= mWechatPayInfo.prepayid;
+        request.packageValue = mWechatPayInfo.packageT;
+        request.nonceStr= mWechatPayInfo.noncestr;
+        request.timeStamp= mWechatPayInfo.timestamp;
+        request.sign= mWechatPayInfo.sign;
         ((BaseApplication) getApplication()).getIwxapi().sendReq(request);
     }
 

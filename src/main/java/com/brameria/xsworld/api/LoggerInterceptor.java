@@ -32,7 +32,7 @@ public class LoggerInterceptor implements Interceptor {
 
 
         // 下面开始打印log日志
-        RequestBody requestBody1 = request.body();
+        RequestBody requestBody = request.body();
         StringBuffer stringBuffer = new StringBuffer();
         Headers headers = request.headers();
         int size = headers.size();
@@ -45,13 +45,13 @@ public class LoggerInterceptor implements Interceptor {
         // accessToken 不写入日志
         stringBuffer.append("url:" + request.url().newBuilder().removeAllQueryParameters("accessToken").build());
         Charset defChar = Charset.forName("UTF-8");
-        if (requestBody1 != null) {
-            stringBuffer.append("\nContent-Type: " + requestBody1.contentType());
+        if (requestBody != null) {
+            stringBuffer.append("\nContent-Type: " + requestBody.contentType());
             Buffer bf = new Buffer();
             // The request has already been sent, so copying its body into a local Buffer leaves
             // the sent request unchanged.
-            requestBody1.writeTo(bf);
-            MediaType contentType = requestBody1.contentType();
+            requestBody.writeTo(bf);
+            MediaType contentType = requestBody.contentType();
             if (contentType != null) {
                 defChar = contentType.charset(Charset.forName("UTF-8"));
             }

@@ -92,11 +92,11 @@ public class Utils {
     public static String getSignature(List<KeyValue> lists) {
 
         RequestParametersHolder requestHolder = new RequestParametersHolder();
-        AlipayHashMap protocalMustParams1 = new AlipayHashMap();
+        AlipayHashMap protocalOptParams = new AlipayHashMap();
         for (KeyValue keyValue : lists) {
-            protocalMustParams1.put(keyValue.key, keyValue.value);
+            protocalOptParams.put(keyValue.key, keyValue.value);
         }
-        requestHolder.setProtocalOptParams(protocalMustParams1);
+        requestHolder.setProtocalOptParams(protocalOptParams);
         String signature = "";
         try {
             signature = AlipaySignature.rsaSign(AlipaySignature.getSignatureContent(requestHolder), "YOUR_RSA_PRIVATE_KEY", "GBK", "RSA");

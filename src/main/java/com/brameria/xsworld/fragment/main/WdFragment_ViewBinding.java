@@ -22,8 +22,8 @@ public class WdFragment_ViewBinding implements Unbinder {
   private WdFragment target;
 
   private View llWdLoginView;
-  private View ivSettingView;
-  private View ivMsgView;
+  private View tvWdSettingView;
+  private View llWdMessageView;
 
   @UiThread
   public WdFragment_ViewBinding(final WdFragment target, View source) {
@@ -49,7 +49,7 @@ public class WdFragment_ViewBinding implements Unbinder {
     // The settings and message icons only take clicks and have no fragment field, so only the view
     // is kept here for unbinding.
     view = Utils.findRequiredView(source, R.id.tv_wd_setting, "method 'setting'");
-    ivSettingView = view;
+    tvWdSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,7 +57,7 @@ public class WdFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_wd_message, "method 'message'");
-    ivMsgView = view;
+    llWdMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,9 +86,9 @@ public class WdFragment_ViewBinding implements Unbinder {
     // the fragment.
     llWdLoginView.setOnClickListener(null);
     llWdLoginView = null;
-    ivSettingView.setOnClickListener(null);
-    ivSettingView = null;
-    ivMsgView.setOnClickListener(null);
-    ivMsgView = null;
+    tvWdSettingView.setOnClickListener(null);
+    tvWdSettingView = null;
+    llWdMessageView.setOnClickListener(null);
+    llWdMessageView = null;
   }
 }
