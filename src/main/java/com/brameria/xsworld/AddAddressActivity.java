@@ -47,13 +47,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     EditText et_name;
     @BindView(R.id.et_phone)
     EditText et_phone;
-    ;
     @BindView(R.id.et_address)
     EditText et_address;
-    ;
     @BindView(R.id.tv_address)
     TextView tv_address;
-    ;
     @BindView(R.id.tv_save)
     TextView tv_save;
     @BindView(R.id.rg_sex)

@@ -109,8 +109,7 @@ public class GoodsInfoActivity extends BaseActivity {
         // When the activity opens from a link, this overwrites the extra. If the link has no
         // goodsid, gid becomes null.
         if (data != null) {
-            String goodsid = data.getQueryParameter("goodsid");
-            gid = goodsid;
+            gid = data.getQueryParameter("goodsid");
         }
     }
 
@@ -405,7 +404,7 @@ public class GoodsInfoActivity extends BaseActivity {
                 .banner_focuse_shape});
         cb_goodsinfo_banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         // Turns every 2000 ms until releaseOnDestroy stops it.
-        cb_goodsinfo_banner.startTurning(2000l);
+        cb_goodsinfo_banner.startTurning(2000L);
     }
 
     /**

@@ -18,7 +18,6 @@ import com.brameria.xsworld.bean.local.Message;
 import com.brameria.xsworld.ui.LinearItemDecoration;
 import com.brameria.xsworld.utils.Constant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,9 +90,8 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(MessageActivity.this, MessageItemActivity.class);
-                // The key must match the one MessageItemActivity reads. The cast throws at run
-                // time if Message is not Serializable.
-                intent.putExtra(Constant.IntentKeys.MESSAGE.name(), (Serializable) list.get(position));
+                // The key must match the one MessageItemActivity reads.
+                intent.putExtra(Constant.IntentKeys.MESSAGE.name(), list.get(position));
                 startActivity(intent);
             }
         });

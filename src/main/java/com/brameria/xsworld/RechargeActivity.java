@@ -177,7 +177,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         mList.clear();
         mList = null;
         EventBus.getDefault().unregister(this);
-        ActivityFinishUtils.unregister(RechargeActivity.this.getClass());
+        ActivityFinishUtils.unregister(getClass());
     }
 
     private void getCardList() {
@@ -371,7 +371,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
 
-                final AlertDialog finalDialog = dialog;
                 // Waits 10000 ms, refreshes the local user info, then waits another 2000 ms before
                 // closing. That is 12 s in total behind a dialog that cannot be cancelled.
                 btn_pay.postDelayed(new Runnable() {
@@ -381,7 +380,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         btn_pay.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                finalDialog.cancel();
+                                dialog.cancel();
                                 T.showShort(RechargeActivity.this, "充值成功");
                                 EventBus.getDefault().post(new CreateOrderNeedRechargeEvent());
                                 finish();
@@ -451,7 +450,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
 
-                            final AlertDialog finalDialog = dialog;
                             // Same 10000 ms plus 2000 ms sequence as the WeChat path. Keep the two
                             // paths in step.
                             btn_pay.postDelayed(new Runnable() {
@@ -461,7 +459,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                     btn_pay.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            finalDialog.cancel();
+                                            dialog.cancel();
                                             T.showShort(RechargeActivity.this, "充值成功");
                                             EventBus.getDefault().post(new CreateOrderNeedRechargeEvent());
                                             finish();
