@@ -19,6 +19,7 @@ import com.brameria.xsworld.bean.eventbus.RefreshEvent;
 import com.brameria.xsworld.ui.LinearItemDecoration;
 import com.brameria.xsworld.utils.AccountManager;
 import com.brameria.xsworld.utils.DialogManager;
+import com.brameria.xsworld.utils.T;
 import com.brameria.xsworld.utils.Utils;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(String msg) {
                 DialogManager.hideLoading();
-                com.brameria.xsworld.utils.T.showShort(CardDetailActivity.this, msg);
+                T.showShort(CardDetailActivity.this, msg);
 
             }
 

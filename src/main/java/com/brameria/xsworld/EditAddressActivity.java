@@ -123,9 +123,9 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     @OnClick(R.id.tv_address)
     void chooseAddress() {
-        InputMethodManager imm = (InputMethodManager) EditAddressActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the soft keyboard before the city picker opens.
-        imm.hideSoftInputFromWindow(EditAddressActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
         CityPickerManager manager = new CityPickerManager(EditAddressActivity.this);
         manager.show(new CityPickerManager.CityPickerCallback() {

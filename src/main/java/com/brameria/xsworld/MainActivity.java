@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -137,7 +136,9 @@ public class MainActivity extends BaseActivity {
                             .show();
                 }
             }
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE");
+        }, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override
@@ -153,7 +154,6 @@ public class MainActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.item_tabhost, null);
         ImageView iv = (ImageView) view.findViewById(R.id.item_tabhost_topImg);
         TextView tv = (TextView) view.findViewById(R.id.item_tabhost_topText);
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_tabItem);
 
         iv.setImageResource(mImageViewArray[index]);
         tv.setText(mTextviewArray[index]);

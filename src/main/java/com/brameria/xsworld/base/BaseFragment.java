@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment {
         }
         // Inflated with a null root, so container is ignored and the root view's layout attributes
         // get no parent to apply to.
-        fView = android.view.View.inflate(activity, bindLayoutId(), null);
+        fView = View.inflate(activity, bindLayoutId(), null);
         return fView;
     }
 

@@ -167,8 +167,8 @@ public class SPUtils {
             oos.writeObject(object);
             //将字节输出流以字符串的形式生成到内存中
             String objectVal = new String(
-                    android.util.Base64.encode(baos.toByteArray(),
-                            android.util.Base64.DEFAULT));
+                    Base64.encode(baos.toByteArray(),
+                            Base64.DEFAULT));
             //将该字符串作为一个存放的数据
             put(context, key, objectVal);
             //关闭对象输出流
@@ -187,7 +187,7 @@ public class SPUtils {
         T object = null;
         try {
             String objectVal = (String) get(context, key, "");
-            byte[] buffer = android.util.Base64.decode(objectVal.getBytes(), android.util.Base64.DEFAULT);
+            byte[] buffer = Base64.decode(objectVal.getBytes(), Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
             ObjectInputStream ois = new ObjectInputStream(bais);
             // Unchecked cast, and clazz is not used for checking, so a different stored type

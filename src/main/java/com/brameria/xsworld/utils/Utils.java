@@ -113,7 +113,7 @@ public class Utils {
      */
     public static boolean webHideOrShow(final Context context, View view) {
         boolean networkResult = true;
-        if (checkNetwork(context) == false) {
+        if (!checkNetwork(context)) {
             networkResult = false;
             final LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_network);
             linearLayout.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class ZfbLogin {
                             DialogManager.showLoading(activity);
                         }
                     });
-                    String time = DateConvert.convert("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
+                    String time = DateConvert.convert(DateConvert.LINE_YYYY_MM_DD_HH_MM_SS, System.currentTimeMillis());
                     RequestParams par = new RequestParams("https://openapi.alipay.com/gateway.do");
                     par.addQueryStringParameter("timestamp", time);
                     par.addQueryStringParameter("method", "alipay.system.oauth.token");
@@ -93,7 +93,7 @@ public class ZfbLogin {
                                 e.onNext(new WrapClass(false, null, null));
                                 return;
                             }
-                            String time = DateConvert.convert("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
+                            String time = DateConvert.convert(DateConvert.LINE_YYYY_MM_DD_HH_MM_SS, System.currentTimeMillis());
                             RequestParams par = new RequestParams("https://openapi.alipay.com/gateway.do");
                             par.addQueryStringParameter("timestamp", time);
                             par.addQueryStringParameter("method", "alipay.user.info.share");
