@@ -39,11 +39,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J14, J26, J27: the 我的 tab, sign-in, settings, messages, static screens and WeChat's entry. */
+/** The 我的 tab, sign-in, settings, messages, static screens and WeChat's entry. */
 public class AccountTest extends AppTestSupport {
 
     @Test
-    public void j9SignedOutHeaderMenuAndLoginDialog() {
+    public void signedOutHeaderMenuAndLoginDialog() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         assertEquals("点击登录", text(wd, R.id.tv_wd_username));
@@ -63,7 +63,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j10WeChatSignInOfTheMemberShowsTheMemberOnMyTab() {
+    public void weChatSignInOfTheMemberShowsTheMemberOnMyTab() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         Dialog dialog = loginDialog(wd);
@@ -102,7 +102,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j10NewWeChatUserSignsInUnderWeChatsNameAndAnUnknownCodeDoesNot() {
+    public void newWeChatUserSignsInUnderWeChatsNameAndAnUnknownCodeDoesNot() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         AppStart.answerSignIn("wx-unknown-code");
@@ -125,7 +125,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j11AlipaySignInFailsHereAndToasts() {
+    public void alipaySignInFailsHereAndToasts() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         Dialog dialog = loginDialog(wd);
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j12SignedInUserAndNineMenuItems() {
+    public void signedInUserAndNineMenuItems() {
         signIn();
         MainActivity main = startApp();
         View wd = wdTab(main);
@@ -157,7 +157,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j12RejectedTokenToastsTheServersMessage() {
+    public void rejectedTokenToastsTheServersMessage() {
         AccountManager.saveAccessToken(RuntimeEnvironment.getApplication(), "stale");
         MainActivity main = startApp();
         View wd = wdTab(main);
@@ -167,7 +167,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j13SettingsAndLogoutBackToSignedOut() {
+    public void settingsAndLogoutBackToSignedOut() {
         signIn();
         MainActivity main = startApp();
         View wd = wdTab(main);
@@ -202,7 +202,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j14MessageCategoriesOpenTheirScreen() {
+    public void messageCategoriesOpenTheirScreen() {
         MainActivity main = startApp();
         View wd = wdTab(main);
         click(wd.findViewById(R.id.ll_wd_message));
@@ -227,7 +227,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j26StaticScreensOpenAndGoBack() {
+    public void staticScreensOpenAndGoBack() {
         signIn();
         MainActivity main = startApp();
         View wd = wdTab(main);
@@ -258,7 +258,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void j27MessagesFromWeChatOpenTheAppOrToastTheirExtInfo() {
+    public void messagesFromWeChatOpenTheAppOrToastTheirExtInfo() {
         startApp();
         Bundle get = new Bundle();
         new GetMessageFromWX.Req().toBundle(get);

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 coupons, J21 orders, J22-J24 addresses, J25 city picker: from the 我的 tab of a signed-in member. */
+/** Coupons, orders, addresses and the city picker: from the 我的 tab of a signed-in member. */
 public class CouponOrderAddressTest extends AppTestSupport {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 activities feed and J28 network refresh, on the 开鲜一刻 tab; both tabs load again when they come back. */
+/** The activities feed and the network refresh, on the 开鲜一刻 tab; both tabs load again when they come back. */
 public class FeedTest extends AppTestSupport {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher's tabs and its permission request. */
+/** The launcher's tabs and its permission request. */
 public class MainActivityTest extends AppTestSupport {
 
     @Test

@@ -46,11 +46,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J8: goods detail, quantity dialog, goods actions, buy now, confirm order, order result. */
+/** Goods detail, quantity dialog, goods actions, buy now, confirm order, order result. */
 public class ShoppingTest extends AppTestSupport {
 
     @Test
-    public void j3GoodsDetailShowsTheServersGoods() {
+    public void goodsDetailShowsTheServersGoods() {
         GoodsInfoActivity goods = openGoods(startApp(), 0);
         assertEquals("鲜果礼盒", goods.tv_goodsinfo_name.getText().toString());
         assertEquals("积分：99", goods.tv_goodsinfo_score.getText().toString());
@@ -99,7 +99,7 @@ public class ShoppingTest extends AppTestSupport {
     }
 
     @Test
-    public void j4QuantityDialogCountsAndPricesTheBottomBar() {
+    public void quantityDialogCountsAndPricesTheBottomBar() {
         GoodsInfoActivity goods = openGoods(startApp(), 0);
         Dialog dialog = choose(goods);
         assertEquals("￥99.00", text(dialog, R.id.dialog_tv_goodsinfo_price));
@@ -120,7 +120,7 @@ public class ShoppingTest extends AppTestSupport {
     }
 
     @Test
-    public void j5GoodsActions() {
+    public void goodsActions() {
         GoodsInfoActivity goods = openGoods(startApp(), 0);
         click(goods.findViewById(R.id.ll_goodsinfo_shoucang));
         assertEquals("暂未开通", toast());
@@ -146,7 +146,7 @@ public class ShoppingTest extends AppTestSupport {
     }
 
     @Test
-    public void j6BuyNowNeedsSignInThenOpensConfirmOrder() {
+    public void buyNowNeedsSignInThenOpensConfirmOrder() {
         MainActivity main = startApp();
         GoodsInfoActivity goods = openGoods(main, 0);
         click(goods.findViewById(R.id.ll_goodsinfo_singlebuy));
@@ -172,7 +172,7 @@ public class ShoppingTest extends AppTestSupport {
     }
 
     @Test
-    public void j7MemberChoosesCouponAndAddressAndPaysFromBalance() throws Exception {
+    public void memberChoosesCouponAndAddressAndPaysFromBalance() throws Exception {
         signIn();
         MainActivity main = startApp();
         ConfirmOrderActivity confirm = confirmOrder(main, 0);
@@ -307,7 +307,7 @@ public class ShoppingTest extends AppTestSupport {
     }
 
     @Test
-    public void j8OrderResultClosesWithConfirmAndGoodsScreens() {
+    public void orderResultClosesWithConfirmAndGoodsScreens() {
         signIn();
         for (int exit = 0; exit < 3; exit++) {
             MainActivity main = startApp();

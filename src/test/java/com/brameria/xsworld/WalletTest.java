@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J19: card bag, card manager, recharge records, recharge with WeChat and Alipay, pay result. */
+/** Card bag, card manager, recharge records, recharge with WeChat and Alipay, pay result. */
 public class WalletTest extends AppTestSupport {
 
     private MainActivity main;
